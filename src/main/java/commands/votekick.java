@@ -26,11 +26,11 @@ public class votekick implements CommandExecutor, Listener {
                     p.sendMessage("§7> §c/§eNein");
                     p.sendMessage("§6--------------- "+main_2.ScammerBan+"§6---------------");
                 } else if (args.length == 1) {
-                    // Ja matches in any letter case, Nein only exactly; any other single argument
-                    // is taken as a player name.
+                    // Ja and Nein match in any letter case; any other single argument is taken
+                    // as a player name.
                     if (args[0].equalsIgnoreCase("Ja")) {
                         main_2.activeVote.vote(p, Voting.Vote.JA);
-                    } else if (args[0].equals("Nein")) {
+                    } else if (args[0].equalsIgnoreCase("Nein")) {
                         main_2.activeVote.vote(p, Voting.Vote.NEIN);
                     } else {
                         Player t = null;

@@ -148,7 +148,7 @@ public class Voting {
             JA.addExtra("           ");
 
             TextComponent NEIN = new TextComponent("    [NEIN]    ");
-            NEIN.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Stimme dafür").color(ChatColor.GRAY).create()));
+            NEIN.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Stimme dagegen").color(ChatColor.GRAY).create()));
             NEIN.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/ScammerBan nein"));
             NEIN.setColor(ChatColor.RED);
             NEIN.setBold(true);
