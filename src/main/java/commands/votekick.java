@@ -1,5 +1,8 @@
 package commands;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import listener.Voting;
 
 import main.main_2;
@@ -46,6 +49,16 @@ public class votekick implements CommandExecutor, Listener {
                             // Replaces any running vote, so later /Ja and /Nein count toward this
                             // one.
                             main_2.activeVote = new Voting(p, t);
+                            // Ends this vote 30 seconds (30000 ms) after the start, as announced,
+                            // unless it already ended because everyone voted.
+                            Voting vote = main_2.activeVote;
+                            Timer Timer = new Timer(true);
+                            Timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    vote.endVote();
+                                }
+                            }, 30000);
                             for (Player all : Bukkit.getOnlinePlayers()) {
                                 all.sendMessage("§6§l---------------"+main_2.ScammerBan+"§6§l---------------");
                                 all.sendMessage(" ");

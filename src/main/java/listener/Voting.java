@@ -33,6 +33,7 @@ public class Voting {
 
     int count_Ja = 0;
     int count_Nein = 0;
+    boolean ended = false;
 
     public Voting(Player p, Player t) {
         this.creator = p;
@@ -59,7 +60,12 @@ public class Voting {
         }
     }
 
-    public void endVote() {
+    public synchronized void endVote() {
+        // A vote ends once: early when everyone voted, else 30 seconds after its start.
+        if (this.ended) {
+            return;
+        }
+        this.ended = true;
         Timer Timer = new Timer(true);
         // Percentages are fixed here, before the delay. Example: 3 JA and 1 NEIN give oneP 25 and
         // yesP 75; 1 to 1 gives exactly 50, which counts as passed.
