@@ -57,13 +57,13 @@ public class Server {
 
     /** Handles one typed line. */
     public void handle(String line) {
-        String[] words = line.trim().split("\\s+");
+        String text = line.trim();
+        String[] words = text.split("\\s+");
         if (words[0].equals("join") && words.length > 1) {
             players.add(new Player(words[1], Arrays.asList(words).subList(2, words.length)));
             return;
         }
         CommandSender sender = console;
-        String text = line.trim();
         if (!text.startsWith("/") && text.contains(": ")) {
             String name = text.substring(0, text.indexOf(": "));
             sender = players.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
