@@ -33,15 +33,10 @@ class VoteMuteTest {
     static String enabled;
 
     @BeforeAll
-    static void start() {
+    static void start() throws ReflectiveOperationException {
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        enabled = printed(() -> {
-            try {
-                Bukkit.getServer().enable();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Bukkit.getServer().enable();
+        enabled = out.toString(StandardCharsets.UTF_8);
         type("join alice vote.mute vote.unmute", "join bob vote.mute", "join carol vote.antimute");
     }
 
