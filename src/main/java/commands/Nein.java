@@ -14,7 +14,11 @@ public class Nein implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         Player p = (Player) sender;
         // Casts a NEIN vote on the vote currently held in main_2.activeVote.
-        main_2.activeVote.vote(p, Voting.Vote.NEIN);
+        if (main_2.activeVote == null) {
+            p.sendMessage(main_2.KeineAbstimmung);
+        } else {
+            main_2.activeVote.vote(p, Voting.Vote.NEIN);
+        }
         return false;
     }
 }

@@ -14,7 +14,11 @@ public class ja implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         Player p = (Player) sender;
         // Casts a JA vote on main_2.activeVote; a second vote under the same name is refused.
-        main_2.activeVote.vote(p, Voting.Vote.JA);
+        if (main_2.activeVote == null) {
+            p.sendMessage(main_2.KeineAbstimmung);
+        } else {
+            main_2.activeVote.vote(p, Voting.Vote.JA);
+        }
         return false;
     }
 }

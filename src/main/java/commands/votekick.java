@@ -31,7 +31,9 @@ public class votekick implements CommandExecutor, Listener {
                 } else if (args.length == 1) {
                     // Ja and Nein match in any letter case; any other single argument is taken
                     // as a player name.
-                    if (args[0].equalsIgnoreCase("Ja")) {
+                    if ((args[0].equalsIgnoreCase("Ja") || args[0].equalsIgnoreCase("Nein")) && main_2.activeVote == null) {
+                        p.sendMessage(main_2.KeineAbstimmung);
+                    } else if (args[0].equalsIgnoreCase("Ja")) {
                         main_2.activeVote.vote(p, Voting.Vote.JA);
                     } else if (args[0].equalsIgnoreCase("Nein")) {
                         main_2.activeVote.vote(p, Voting.Vote.NEIN);

@@ -41,8 +41,11 @@ public class Voting {
         this.voted = new ArrayList<>();
     }
 
-    public void vote(Player p, Vote v) {
-        if (!this.voted.contains(p.getName())) {
+    public synchronized void vote(Player p, Vote v) {
+        // A vote that has ended takes no more votes, so the announced counts match its result.
+        if (this.ended) {
+            p.sendMessage(main_2.KeineAbstimmung);
+        } else if (!this.voted.contains(p.getName())) {
             this.voted.add(p.getName());
             if (v == Vote.JA) {
                 count_Ja++;
@@ -72,8 +75,7 @@ public class Voting {
         int parti = this.count_Nein + this.count_Ja;
         double oneP = 100.0 / parti;
         double yesP = oneP * this.count_Ja;
-        // The result is announced 15 seconds (15000 ms) later; the printed counts are read then,
-        // so they include votes cast meanwhile.
+        // The result is announced 15 seconds (15000 ms) later.
         Timer.schedule(new TimerTask() {
             @Override
                         public void run() {

@@ -17,6 +17,7 @@ public class main_2 extends JavaPlugin {
 	public static ArrayList<String> mute = new ArrayList<>();
 	public static Voting activeVote = null;
 	public static String KeineRechte = "§cDazu hast du keine Rechte!";
+	public static String KeineAbstimmung = "§c§lFehler: §cEs läuft keine Abstimmung!";
 	public static String ScammerBan = "§7[§4VoteMute§7] §a";
 
 	public void onEnable() {

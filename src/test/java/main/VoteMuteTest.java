@@ -90,16 +90,21 @@ class VoteMuteTest {
     @Order(1) // first, so that no other test's vote ends during its waits
     void votesEndWithTheirResults() throws InterruptedException {
         String output = type(
-                "alice: /votemute bob", "alice: /ja", // only one of three votes: ends after 30 s
+                "alice: /ja", "alice: /nein", "alice: /votemute Ja", // before any vote
                 "alice: /votemute alice", "alice: /ja", "bob: /ScammerBan ja", "carol: /nein",
                 "alice: /votemute bob", "alice: /votemute nein", "alice: /ja", "bob: /ScammerBan nein", "carol: /ja",
-                "alice: /votemute carol", "alice: /ja", "bob: /ja", "carol: /ja");
+                "alice: /votemute carol", "alice: /ja", "bob: /ja", "carol: /ja",
+                "alice: /votemute bob", "alice: /ja"); // only one of three votes: ends after 30 s
+        assertEquals(3, count(output, "[alice] §c§lFehler: §cEs läuft keine Abstimmung!"));
         assertTrue(output.contains("[alice] §eDu hast für §cNein §egestimmt!"));
         assertEquals(1, count(output, "[alice] §c§lFehler: §cDu hast bereits abgestimmt!"));
         Thread.sleep(16_000);
         assertEquals(List.of("alice"), main_2.mute);
-        Thread.sleep(30_500);
+        Thread.sleep(15_000);
+        Bukkit.getServer().handle("carol: /nein"); // after the end, before the result
+        Thread.sleep(15_500);
         String results = out.toString(StandardCharsets.UTF_8);
+        assertEquals(1, count(results, "[carol] §c§lFehler: §cEs läuft keine Abstimmung!"));
         assertEquals(List.of("alice", "bob"), main_2.mute);
         for (String tally : List.of("1 §6zu §4§l0", "2 §6zu §4§l1", "1 §6zu §4§l2")) {
             assertEquals(1, count(results, "[alice] §7> §6Die Abstimmung ging §a§l" + tally + " §6aus!"));
