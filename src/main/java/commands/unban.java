@@ -1,5 +1,7 @@
 package commands;
 
+import java.util.Timer;
+
 import main.main_2;
 
 import org.bukkit.command.Command;
@@ -23,6 +25,11 @@ public class unban implements CommandExecutor {
                         // Removes exactly the name typed, which must match the case stored from
                         // getName(); an unknown name changes nothing.
                         main_2.mute.remove(args[0]);
+                        // Stops its unmute timer too, so that it cannot end a later mute early.
+                        Timer Timer = main_2.unmuteTimer.remove(args[0]);
+                        if (Timer != null) {
+                            Timer.cancel();
+                        }
                     } else {
                         p.sendMessage("§cFehler: Bitte nutze /unmutep §6<§4Spieler§6>");
                     }

@@ -17,12 +17,17 @@ public class BanListener implements Listener {
         if (main_2.mute.contains(p.getName())) {
             e.setCancelled(true);
             p.sendMessage("§cDu wurdest für 15 minuten gemutet!");
-            // A daemon timer starts on each blocked message, so the mute ends 15 minutes (900000
-            // ms) after the first blocked message.
+            // A daemon timer starts on the first blocked message only, so the mute ends 15 minutes
+            // (900000 ms) after it.
+            if (main_2.unmuteTimer.containsKey(p.getName())) {
+                return;
+            }
             Timer Timer = new Timer(true);
+            main_2.unmuteTimer.put(p.getName(), Timer);
             Timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    main_2.unmuteTimer.remove(p.getName());
                     main_2.mute.remove(p.getName());
                 }
             }, 900000);

@@ -6,6 +6,9 @@ import commands.unban;
 import commands.votekick;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import listener.BanListener;
 import listener.Voting;
@@ -15,6 +18,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class main_2 extends JavaPlugin {
 
 	public static ArrayList<String> mute = new ArrayList<>();
+	// The unmute timer of each muted name, started on its first blocked message.
+	public static Map<String, Timer> unmuteTimer = new ConcurrentHashMap<>();
 	public static Voting activeVote = null;
 	public static String KeineRechte = "§cDazu hast du keine Rechte!";
 	public static String KeineAbstimmung = "§c§lFehler: §cEs läuft keine Abstimmung!";

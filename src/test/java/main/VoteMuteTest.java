@@ -117,7 +117,9 @@ class VoteMuteTest {
         main_2.mute.clear();
         main_2.mute.add("bob");
         String output = type("bob: hallo", "alice: hi");
-        assertFalse(output.contains("<bob>"));
+        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        assertFalse((output + type("bob: noch da", "bob: hallo?")).contains("<bob>"));
+        assertEquals(timers, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count());
         assertTrue(output.contains("[bob] §cDu wurdest für 15 minuten gemutet!"));
         for (String name : players) {
             assertTrue(output.contains("[" + name + "] <alice> hi"));
