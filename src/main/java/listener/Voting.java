@@ -98,8 +98,11 @@ public class Voting {
                     Bukkit.broadcastMessage("");
                     Bukkit.broadcastMessage("§7>§7 Der Spieler §4" + target.getDisplayName() + " §7wird gemutet!");
                     Bukkit.broadcastMessage("");
-                    // Adds the name to the mute list that BanListener checks on chat.
-                    main_2.mute.add(target.getName());
+                    // Adds the name once to the mute list that BanListener checks on chat, so one
+                    // /unmutep or unmute timer lifts the mute.
+                    if (!main_2.mute.contains(target.getName())) {
+                        main_2.mute.add(target.getName());
+                    }
                     Bukkit.broadcastMessage("§6§l---------------" + main_2.ScammerBan + "§6§l---------------");
                 } else {
                     Bukkit.broadcastMessage("§6§l---------------"+main_2.ScammerBan+"§6§l---------------");

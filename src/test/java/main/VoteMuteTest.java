@@ -92,6 +92,7 @@ class VoteMuteTest {
         String output = type(
                 "alice: /ja", "alice: /nein", "alice: /votemute Ja", // before any vote
                 "alice: /votemute alice", "alice: /ja", "bob: /ScammerBan ja", "carol: /nein",
+                "alice: /votemute ALICE", "alice: /ja", "bob: /ja", "carol: /ja",
                 "alice: /votemute bob", "alice: /votemute nein", "alice: /ja", "bob: /ScammerBan nein", "carol: /ja",
                 "alice: /votemute carol", "alice: /ja", "bob: /ja", "carol: /ja",
                 "alice: /votemute bob", "alice: /ja"); // only one of three votes: ends after 30 s
@@ -106,7 +107,7 @@ class VoteMuteTest {
         String results = out.toString(StandardCharsets.UTF_8);
         assertEquals(1, count(results, "[carol] §c§lFehler: §cEs läuft keine Abstimmung!"));
         assertEquals(List.of("alice", "bob"), main_2.mute);
-        for (String tally : List.of("1 §6zu §4§l0", "2 §6zu §4§l1", "1 §6zu §4§l2")) {
+        for (String tally : List.of("1 §6zu §4§l0", "2 §6zu §4§l1", "3 §6zu §4§l0", "1 §6zu §4§l2")) {
             assertEquals(1, count(results, "[alice] §7> §6Die Abstimmung ging §a§l" + tally + " §6aus!"));
         }
         assertEquals(1, count(results, "[alice] §7> §4§lDer Spieler darf nicht gemutet werden!"));
