@@ -6,6 +6,8 @@ import commands.unban;
 import commands.votekick;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +19,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class main_2 extends JavaPlugin {
 
-	public static ArrayList<String> mute = new ArrayList<>();
+	// Chat, timer and command threads share these, so both are thread-safe.
+	public static List<String> mute = Collections.synchronizedList(new ArrayList<>());
 	// The unmute timer of each muted name, started on its first blocked message.
 	public static Map<String, Timer> unmuteTimer = new ConcurrentHashMap<>();
 	public static Voting activeVote = null;
