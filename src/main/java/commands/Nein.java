@@ -12,6 +12,10 @@ import org.bukkit.entity.Player;
 public class Nein implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Keine Console");
+            return true;
+        }
         Player p = (Player) sender;
         // Casts a NEIN vote on the vote currently held in main_2.activeVote.
         if (main_2.activeVote == null) {
@@ -19,6 +23,6 @@ public class Nein implements CommandExecutor {
         } else {
             main_2.activeVote.vote(p, Voting.Vote.NEIN);
         }
-        return false;
+        return true;
     }
 }

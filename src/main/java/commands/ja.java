@@ -12,6 +12,10 @@ import org.bukkit.entity.Player;
 public class ja implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Keine Console");
+            return true;
+        }
         Player p = (Player) sender;
         // Casts a JA vote on main_2.activeVote; a second vote under the same name is refused.
         if (main_2.activeVote == null) {
@@ -19,6 +23,6 @@ public class ja implements CommandExecutor {
         } else {
             main_2.activeVote.vote(p, Voting.Vote.JA);
         }
-        return false;
+        return true;
     }
 }
