@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import listener.Voting;
 
@@ -118,9 +120,11 @@ class VoteMuteTest {
         main_2.mute.clear();
         main_2.mute.add("bob");
         String output = type("bob: hallo", "alice: hi");
-        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         assertFalse((output + type("bob: noch da", "bob: hallo?")).contains("<bob>"));
-        assertEquals(timers, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count());
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(threads);
+        assertFalse(started.stream().anyMatch(t -> t.getName().startsWith("Timer-"))); // one unmute timer a mute
         assertTrue(output.contains("[bob] §cDu wurdest für 15 minuten gemutet!"));
         for (String name : players) {
             assertTrue(output.contains("[" + name + "] <alice> hi"));
