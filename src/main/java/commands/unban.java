@@ -26,9 +26,9 @@ public class unban implements CommandExecutor {
                         // getName(); an unknown name changes nothing.
                         main_2.mute.remove(args[0]);
                         // Stops its unmute timer too, so that it cannot end a later mute early.
-                        Timer Timer = main_2.unmuteTimer.remove(args[0]);
-                        if (Timer != null) {
-                            Timer.cancel();
+                        Timer timer = main_2.unmuteTimer.remove(args[0]);
+                        if (timer != null) {
+                            timer.cancel();
                         }
                     } else {
                         p.sendMessage("§cFehler: Bitte nutze /unmutep §6<§4Spieler§6>");

@@ -54,8 +54,8 @@ public class votekick implements CommandExecutor, Listener {
                             // Ends this vote 30 seconds (30000 ms) after the start, as announced,
                             // unless it already ended because everyone voted.
                             Voting vote = main_2.activeVote;
-                            Timer Timer = new Timer(true);
-                            Timer.schedule(new TimerTask() {
+                            Timer timer = new Timer(true);
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     vote.endVote();

@@ -22,9 +22,9 @@ public class BanListener implements Listener {
             if (main_2.unmuteTimer.containsKey(p.getName())) {
                 return;
             }
-            Timer Timer = new Timer(true);
-            main_2.unmuteTimer.put(p.getName(), Timer);
-            Timer.schedule(new TimerTask() {
+            Timer timer = new Timer(true);
+            main_2.unmuteTimer.put(p.getName(), timer);
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     main_2.unmuteTimer.remove(p.getName());

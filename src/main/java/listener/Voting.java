@@ -69,14 +69,14 @@ public class Voting {
             return;
         }
         this.ended = true;
-        Timer Timer = new Timer(true);
+        Timer timer = new Timer(true);
         // Percentages are fixed here, before the delay. Example: 3 JA and 1 NEIN give oneP 25 and
         // yesP 75; 1 to 1 gives exactly 50, which counts as passed.
         int parti = this.count_Nein + this.count_Ja;
         double oneP = 100.0 / parti;
         double yesP = oneP * this.count_Ja;
         // The result is announced 15 seconds (15000 ms) later.
-        Timer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
                         public void run() {
                 // Players with vote.antimute are never muted, whatever the tally.
