@@ -78,7 +78,7 @@ public class Voting {
         // The result is announced 15 seconds (15000 ms) later.
         timer.schedule(new TimerTask() {
             @Override
-                        public void run() {
+            public void run() {
                 // Players with vote.antimute are never muted, whatever the tally.
                 if (target.hasPermission("vote.antimute")) {
                     Bukkit.broadcastMessage("§6§l---------------" + main_2.ScammerBan + "§6§l---------------");
